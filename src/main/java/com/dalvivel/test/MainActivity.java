@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
      */
     private static int code = 0; //用于判断 更新UI 或者 初始化UI
 
-    private String city = null;
+    private volatile String city = null;
     private Weather[] forecast = new Weather[4];
     private ProgressDialog progressDialog = null;
     private TextView currentLocation = null;

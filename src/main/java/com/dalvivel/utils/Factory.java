@@ -19,7 +19,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class Factory {
 
-    private static String url_0 = "http://php.weather.sina.com.cn/xml.php?city=";
+    // The system property weather.url points requests at another feed, such as one on this machine.
+    private static String url_0 = System.getProperty("weather.url", "http://php.weather.sina.com.cn/xml.php?city=");
     private static String url_1 = "&password=YOUR_PASSWORD&day=";
     private static String ERROR_HTTP = "Http error";
     private static String ERROR_STREAM = "Fail to convert net stream!";
