@@ -1,10 +1,14 @@
 package com.dalvivel.test;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -17,26 +21,30 @@ import weatherfeed.FeedServer;
  */
 final class AppStart {
 
-    static MainActivity open(final String city) throws Exception {
+    static ActivityController<MainActivity> open(String city) throws Exception {
         FeedServer.start();
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
         fix.setCountry("中国");
         fix.setCity(city);
         fix.setDistrict("");
         fix.setStreet("");
-        activity.mLocationListener.onLocationChanged(fix);
+        controller.get().mLocationListener.onLocationChanged(fix);
+        waitForTitle(controller.get(), city);
+        return controller;
+    }
+
+    /** Runs the main looper until the toolbar shows title, while worker threads fetch the forecast. */
+    static void waitForTitle(final MainActivity activity, final String title) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return city.equals(text(activity, R.id.toolbar_title));
+                return title.equals(text(activity, R.id.toolbar_title));
             }
         });
-        return activity;
     }
 
-    /** Runs the main looper until done holds, while worker threads fetch the forecast. */
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
@@ -48,7 +56,20 @@ final class AppStart {
         }
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view under root, a Snackbar's included, shows text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

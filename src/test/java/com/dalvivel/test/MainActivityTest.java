@@ -13,7 +13,7 @@ public class MainActivityTest {
 
     @Test
     public void locatedCityForecastReachesTheMainScreen() throws Exception {
-        MainActivity activity = AppStart.open("杭州市");
+        MainActivity activity = AppStart.open("杭州市").get();
 
         assertEquals("杭州市", CityStore.readCity(activity));
         assertEquals("杭州", AppStart.text(activity, R.id.current_location));

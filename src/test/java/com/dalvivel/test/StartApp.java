@@ -24,7 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = AppStart.open(System.getProperty("city", "杭州市"));
+        MainActivity activity = AppStart.open(System.getProperty("city", "杭州市")).get();
         System.out.println("标题: " + AppStart.text(activity, R.id.toolbar_title));
         System.out.println("日期: " + AppStart.text(activity, R.id.date));
         System.out.println("今天: " + AppStart.text(activity, R.id.temperature_1) + " / "
