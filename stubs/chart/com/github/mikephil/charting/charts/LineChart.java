@@ -23,6 +23,7 @@ public class LineChart extends View {
         super(context, attrs);
         paint.setStrokeWidth(4);
         paint.setTextSize(28);
+        paint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setData(LineData data) {
@@ -50,7 +51,7 @@ public class LineChart extends View {
                 maxY = Math.max(maxY, e.getY());
             }
         }
-        float pad = 40;
+        float pad = 60;
         float spanX = Math.max(maxX - minX, 1), spanY = Math.max(maxY - minY, 1);
         float width = getWidth() - 2 * pad, height = getHeight() - 2 * pad;
         for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -64,10 +65,10 @@ public class LineChart extends View {
                 if (i > 0) {
                     canvas.drawLine(lastX, lastY, x, y, paint);
                 } else {
-                    canvas.drawText(set.getLabel(), x, y - 16, paint);
+                    canvas.drawText(set.getLabel(), x, y - 20, paint);
                 }
                 canvas.drawCircle(x, y, 8, paint);
-                canvas.drawText(String.valueOf((int) e.getY()), x + 12, y + 32, paint);
+                canvas.drawText(String.valueOf((int) e.getY()), x, y + 40, paint);
                 lastX = x;
                 lastY = y;
             }
