@@ -19,7 +19,7 @@ import weatherfeed.FeedServer;
  * Starts MainActivity as the app starts, with the weather feed replacement answering, and stands in
  * for the device by handing it a location fix for a city.
  */
-final class AppStart {
+public final class AppStart {
 
     static ActivityController<MainActivity> open(String city) throws Exception {
         FeedServer.start();
@@ -45,7 +45,7 @@ final class AppStart {
         });
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalvivel.test.AppStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import weatherfeed.FeedServer;
@@ -33,11 +36,12 @@ public class NotifyReceiverTest {
         FeedServer.start();
         CityStore.saveCity("杭州市", app);
         app.sendBroadcast(new Intent(app, NotifyReceiver.class));
-        long end = System.currentTimeMillis() + 20000;
-        while (notifications.getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notifications.getAllNotifications().isEmpty();
+            }
+        });
 
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals("天气提醒", shadowOf(posted).getContentTitle().toString());
