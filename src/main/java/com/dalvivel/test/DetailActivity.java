@@ -36,6 +36,8 @@ public class DetailActivity extends AppCompatActivity {
 
     private AppBarLayout appBarLayout;
     private LinearLayout chartPanel;
+    /** The running hide animation of chartPanel, or null; the panel stays VISIBLE until it ends. */
+    private Animator hideAnim;
     private ImageView weatherIcon;
     private Weather weather;
     /**
@@ -252,9 +254,15 @@ public class DetailActivity extends AppCompatActivity {
                 int radius = Math.max(chartPanel.getWidth(), chartPanel.getHeight());
                 // The panel appears once the bar has scrolled within 90 px of its full range, for
                 // example at 310 or more of a 400 range, and hides below that; the visibility
-                // checks keep each animation from repeating on every offset event.
-                if (chartPanel.getVisibility() == View.GONE && Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() - 90)) {
+                // checks and hideAnim keep each animation from repeating on every offset event.
+                if ((chartPanel.getVisibility() == View.GONE || hideAnim != null) && Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() - 90)) {
                     if (Build.VERSION.SDK_INT >= 21) {
+                        // A hide still running is cancelled, and its end no longer sets GONE.
+                        Animator hiding = hideAnim;
+                        hideAnim = null;
+                        if (hiding != null) {
+                            hiding.cancel();
+                        }
                         Animator anim = ViewAnimationUtils.createCircularReveal(chartPanel, centerX, centerY, 0, radius);
                         anim.setDuration(800);
                         chartPanel.setVisibility(View.VISIBLE);
@@ -262,7 +270,7 @@ public class DetailActivity extends AppCompatActivity {
                     } else {
                         chartPanel.setVisibility(View.VISIBLE);
                     }
-                } else if (chartPanel.getVisibility() == View.VISIBLE && Math.abs(verticalOffset) < (appBarLayout.getTotalScrollRange() - 90)) {
+                } else if (chartPanel.getVisibility() == View.VISIBLE && hideAnim == null && Math.abs(verticalOffset) < (appBarLayout.getTotalScrollRange() - 90)) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         // Hiding runs the reveal in reverse, from radius to 0, and sets GONE only
                         // when it ends, so the panel stays visible while it shrinks.
@@ -271,9 +279,13 @@ public class DetailActivity extends AppCompatActivity {
                         anim.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                chartPanel.setVisibility(View.GONE);
+                                if (hideAnim == animation) {
+                                    hideAnim = null;
+                                    chartPanel.setVisibility(View.GONE);
+                                }
                             }
                         });
+                        hideAnim = anim;
                         anim.start();
                     } else {
                         chartPanel.setVisibility(View.GONE);

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.view.Choreographer;
+import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +51,40 @@ public class DetailTest {
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theChartShowsWhileTheBarIsCollapsedEvenWhenItCollapsesAgainDuringAHide() throws Exception {
+        DetailActivity detail = openDay(R.id.second);
+        final View panel = detail.findViewById(R.id.temp_chart_panel);
+        // Hidden while the bar is expanded, shown when it collapses.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        moveBar(detail, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        // Out of the show range twice and back within one hide: the panel is GONE in no frame
+        // after the animations' step.
+        moveBar(detail, true);
+        moveBar(detail, true);
+        moveBar(detail, false);
+        final boolean[] hidden = {false};
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            int frames;
+
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                hidden[0] |= panel.getVisibility() == View.GONE;
+                if (++frames < 1000) {
+                    Choreographer.getInstance().postFrameCallback(this);
+                }
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(hidden[0]);
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
@@ -110,6 +148,15 @@ public class DetailTest {
         dialog.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Expands or collapses the app bar at once, as a scroll to its end does, and lays it out. */
+    private static void moveBar(DetailActivity detail, boolean expanded) {
+        ((AppBarLayout) detail.findViewById(R.id.detail_app_bar)).setExpanded(expanded, false);
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     private static String points(LineDataSet line) {
