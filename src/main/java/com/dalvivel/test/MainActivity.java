@@ -318,6 +318,10 @@ public class MainActivity extends AppCompatActivity
                 }
             }, 300);
         } else if (id == R.id.nav_navi) {
+            // currentCity stays null until the first location fix; until then the item does nothing.
+            if (currentCity == null) {
+                return true;
+            }
             // currentCity keeps the full located name, for example "广州市", so the trailing
             // character is removed here as for every other city source.
             city = currentCity.substring(0,currentCity.length() - 1);

@@ -24,15 +24,20 @@ public final class AppStart {
     static ActivityController<MainActivity> open(String city) throws Exception {
         FeedServer.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        locate(controller.get(), city);
+        waitForTitle(controller.get(), city);
+        return controller;
+    }
+
+    /** Hands the activity a location fix for city, as the device does. */
+    static void locate(MainActivity activity, String city) {
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
         fix.setCountry("中国");
         fix.setCity(city);
         fix.setDistrict("");
         fix.setStreet("");
-        controller.get().mLocationListener.onLocationChanged(fix);
-        waitForTitle(controller.get(), city);
-        return controller;
+        activity.mLocationListener.onLocationChanged(fix);
     }
 
     /** Runs the main looper until the toolbar shows title, while worker threads fetch the forecast. */

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import weatherfeed.FeedServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,9 +74,17 @@ public class CitiesTest {
     }
 
     @Test
-    public void myLocationShowsTheLocatedCityAgain() throws Exception {
+    public void myLocationShowsTheLocatedCityAgainAndNothingBeforeTheFirstFix() throws Exception {
         DB.getInstance(RuntimeEnvironment.getApplication()).insert("广州");
-        MainActivity activity = AppStart.open("杭州市").get();
+        MainActivity.currentCity = null;
+        FeedServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_navi, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", AppStart.text(activity, R.id.toolbar_title));
+
+        AppStart.locate(activity, "杭州市");
+        AppStart.waitForTitle(activity, "杭州市");
         choose(activity, "广州市");
         AppStart.waitForTitle(activity, "广州市");
 
