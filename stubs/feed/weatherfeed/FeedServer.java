@@ -25,10 +25,11 @@ import java.util.Map;
 public class FeedServer {
 
     private static HttpServer server;
+    private static int port;
 
     /**
-     * Starts the feed unless it runs already, and points Factory at it through the weather.url
-     * property, which Factory reads when it is loaded.
+     * Starts the feed unless it runs already, on the port it had before if it ran, and points
+     * Factory at it through the weather.url property, which Factory reads when it is loaded.
      */
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -40,7 +41,8 @@ public class FeedServer {
                 rows.add(line.split("\t"));
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = server.getAddress().getPort();
         server.createContext("/xml.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -44,6 +44,7 @@ import com.dalvivel.utils.Factory;
 import com.dalvivel.utils.GetCurrentTime;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -117,6 +118,13 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = reference.get();
+            // reolve gives null for a day whose request failed, for example with the feed out of
+            // reach; the screen then keeps what it shows and says so instead of redrawing.
+            if (Arrays.asList(activity.getForecast()).contains(null)) {
+                activity.getProgressDialog().dismiss();
+                Snackbar.make(activity.getView(), "加载失败", Snackbar.LENGTH_LONG).show();
+                return;
+            }
             switch (msg.what){
                 // Reached after a city is added from the search dialog: it redraws, confirms, and
                 // appends the new city to the drawer's city submenu.

@@ -67,11 +67,13 @@ public class Factory {
             is.close();
             result = sb.toString();
         } catch (Exception e) {
+            // Closing the stream releases the connection that the failed read leaves open.
+            try { is.close(); } catch (Exception ignored) { }
             return ERROR_STREAM;
         } finally{
-            // Returning from finally discards the ERROR_STREAM return whenever result lacks
-            // "<Weather>", so a read failure yields "-1" instead.
-            if(result.indexOf("<Weather>") == -1){
+            // result stays empty after a read failure, and returning from finally would discard
+            // the ERROR_STREAM return; an empty reply gets "-1" below.
+            if(!result.isEmpty() && result.indexOf("<Weather>") == -1){
                 return "-1";
             }
         }
