@@ -27,6 +27,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 	private String city = null ;
 	private Weather weather ;
     private Context context = null;
+    private PendingResult pending = null;
 
 
     /**
@@ -40,6 +41,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             if (weather != null) {
                 notification(context,weather);
             }
+            pending.finish();
             super.handleMessage(msg);
         }
     };
@@ -49,6 +51,11 @@ public class NotifyReceiver extends BroadcastReceiver {
         this.context = context;
 
 		city = CityStore.readCity(context);
+		if (city != null) {
+			// Keeps the broadcast, and so the process, alive after onReceive returns, until
+			// handleMessage has posted the notification.
+			pending = goAsync();
+		}
 		new Thread(){
 			public void run() {
 				if(city!=null){
