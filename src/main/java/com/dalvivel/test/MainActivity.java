@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
                     activity.getToolbarTitle().setText(activity.getCity() + "市");
                     activity.updateView();
                     activity.getProgressDialog().dismiss();
-                    activity.getCurrentLocation().setText(activity.getCity());
+                    activity.getCurrentLocation().setText(activity.getCity() + "市");
                     break;
             }
 
@@ -584,6 +584,7 @@ public class MainActivity extends AppCompatActivity
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // db is closed after every build of the menu, so each later use of db relies on it
         // reopening.
         db.close();

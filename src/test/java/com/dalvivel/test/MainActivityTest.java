@@ -22,7 +22,7 @@ public class MainActivityTest {
         MainActivity activity = AppStart.open("杭州市").get();
 
         assertEquals("杭州市", CityStore.readCity(activity));
-        assertEquals("杭州", AppStart.text(activity, R.id.current_location));
+        assertEquals("杭州市", AppStart.text(activity, R.id.current_location));
         assertEquals("12℃", AppStart.text(activity, R.id.temperature_1));
         assertEquals("6℃", AppStart.text(activity, R.id.temperature_2));
         assertEquals("无持续风向\n≤3级", AppStart.text(activity, R.id.windDir));
