@@ -3,7 +3,7 @@ package com.dalvivel.entity;
 import java.io.Serializable;
 
 /**
- * One day of one city's forecast, filled by Factory.reolve from the weather feed and handed to
+ * One day of one city's forecast, filled by Factory.resolve from the weather feed and handed to
  * DetailActivity as an intent extra.
  */
 public class Weather implements Serializable {

@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity
 
             // Index n of forecast is the day offset n passed to requestData: 0 is today and 3 is
             // three days ahead; updateView and getTempArray depend on this order.
-            activity.getForecast()[0] = Factory.reolve(Factory.requestData(activity.getCity(), 0));
-            activity.getForecast()[1] = Factory.reolve(Factory.requestData(activity.getCity(), 1));
-            activity.getForecast()[2] = Factory.reolve(Factory.requestData(activity.getCity(), 2));
-            activity.getForecast()[3] = Factory.reolve(Factory.requestData(activity.getCity(), 3));
+            activity.getForecast()[0] = Factory.resolve(Factory.requestData(activity.getCity(), 0));
+            activity.getForecast()[1] = Factory.resolve(Factory.requestData(activity.getCity(), 1));
+            activity.getForecast()[2] = Factory.resolve(Factory.requestData(activity.getCity(), 2));
+            activity.getForecast()[3] = Factory.resolve(Factory.requestData(activity.getCity(), 3));
 
             Message msg = new Message();
             msg.what = code;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = reference.get();
-            // reolve gives null for a day whose request failed, for example with the feed out of
+            // resolve gives null for a day whose request failed, for example with the feed out of
             // reach; the screen then keeps what it shows and says so instead of redrawing.
             if (Arrays.asList(activity.getForecast()).contains(null)) {
                 activity.getProgressDialog().dismiss();
@@ -257,10 +257,10 @@ public class MainActivity extends AppCompatActivity
                         // shown.
                         city = city.substring(0, city.length() - 1); //去掉 “省”/“市” 字
                         //取出4天的天气数据
-                        forecast[0] = Factory.reolve(Factory.requestData(city, 0));
-                        forecast[1] = Factory.reolve(Factory.requestData(city, 1));
-                        forecast[2] = Factory.reolve(Factory.requestData(city, 2));
-                        forecast[3] = Factory.reolve(Factory.requestData(city, 3));
+                        forecast[0] = Factory.resolve(Factory.requestData(city, 0));
+                        forecast[1] = Factory.resolve(Factory.requestData(city, 1));
+                        forecast[2] = Factory.resolve(Factory.requestData(city, 2));
+                        forecast[3] = Factory.resolve(Factory.requestData(city, 3));
 
                         flag = true;
                         Message msg = new Message();

@@ -29,7 +29,7 @@ public class Factory {
     public static String requestData(String name, int days) {
         InputStream is;
         String result = "";
-        // Remembers the last requested name so reolve can label an empty result. This static is
+        // Remembers the last requested name so resolve can label an empty result. This static is
         // shared by all callers, so concurrent requests overwrite each other.
         error = name;
         HttpClient httpclient;
@@ -52,7 +52,7 @@ public class Factory {
 
             is = entity.getContent();
         } catch (Exception e) {
-            // Returns a sentinel string instead of throwing; reolve maps it to null.
+            // Returns a sentinel string instead of throwing; resolve maps it to null.
             return ERROR_HTTP;
         }
 
@@ -89,7 +89,7 @@ public class Factory {
      * Returns null for HTTP or stream errors. For "-1" it returns a Weather holding only the
      * requested city. Otherwise every other field is filled.
      */
-    public static Weather reolve(String data) {
+    public static Weather resolve(String data) {
         Weather weather = null;
         if (data.equals(ERROR_STREAM) || data.equals(ERROR_HTTP)) {
             return weather;

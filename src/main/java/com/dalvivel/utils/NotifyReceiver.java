@@ -37,7 +37,7 @@ public class NotifyReceiver extends BroadcastReceiver {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Skips posting on HTTP or stream errors, where reolve returned null.
+            // Skips posting on HTTP or stream errors, where resolve returned null.
             if (weather != null) {
                 notification(context,weather);
             }
@@ -63,7 +63,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 					// Drops the last character of the stored name before the request, for example
 					// a 3-character stored name sends only its first 2. The 1 asks the feed for
 					// one day.
-					weather = Factory.reolve(Factory.requestData(city.substring(0, city.length()-1), 1));
+					weather = Factory.resolve(Factory.requestData(city.substring(0, city.length()-1), 1));
 					handler.sendMessage(new Message());
 				}
 			}

@@ -12,9 +12,9 @@ import static org.junit.Assert.assertNull;
 public class FactoryTest {
 
     @Test
-    public void reolveGivesTheFeedsDayTheCityAloneOrNothing() throws Exception {
+    public void resolveGivesTheFeedsDayTheCityAloneOrNothing() throws Exception {
         FeedServer.start();
-        Weather day = Factory.reolve(Factory.requestData("北京", 2));
+        Weather day = Factory.resolve(Factory.requestData("北京", 2));
         assertEquals("北京", day.getCity());
         assertEquals("小雪", day.getWeather_1());
         assertEquals("东北风", day.getWindDir_1());
@@ -26,12 +26,12 @@ public class FactoryTest {
         assertEquals("2026-12-12 08:00:00", day.getUpdatetime());
 
         // A city the feed does not hold: its reply has no <Weather>.
-        Weather unknown = Factory.reolve(Factory.requestData("纽约", 0));
+        Weather unknown = Factory.resolve(Factory.requestData("纽约", 0));
         assertEquals("纽约", unknown.getCity());
         assertNull(unknown.getWeather_1());
 
         // No feed to reach: an HTTP error.
         FeedServer.stop();
-        assertNull(Factory.reolve(Factory.requestData("北京", 0)));
+        assertNull(Factory.resolve(Factory.requestData("北京", 0)));
     }
 }
