@@ -24,14 +24,14 @@ public class Factory {
     private static String url_1 = "&password=YOUR_PASSWORD&day=";
     private static String ERROR_HTTP = "Http error";
     private static String ERROR_STREAM = "Fail to convert net stream!";
-    private static String error  = null;
+    private static String requestedName = null;
 
     public static String requestData(String name, int days) {
         InputStream is;
         String result = "";
         // Remembers the last requested name so resolve can label an empty result. This static is
         // shared by all callers, so concurrent requests overwrite each other.
-        error = name;
+        requestedName = name;
         HttpClient httpclient;
         HttpPost httppost;
         HttpResponse response;
@@ -95,7 +95,7 @@ public class Factory {
             return weather;
         }else if(data.equals("-1")){
             weather = new Weather();
-            weather.setCity(error);
+            weather.setCity(requestedName);
             return weather ;
         } else {
             weather = new Weather();
