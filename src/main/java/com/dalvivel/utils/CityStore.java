@@ -18,8 +18,7 @@ public class CityStore {
     public static  String readCity(Context c){
         SharedPreferences sp = c.getSharedPreferences(CURRENT_CITY, Context.MODE_PRIVATE);
         // Returns null until saveCity has stored a name at least once.
-        String name = sp.getString(CITY_NAME,null);
-        return name ;
+        return sp.getString(CITY_NAME,null);
     }
 
     public static void saveCity(String name,Context c){
@@ -35,8 +34,7 @@ public class CityStore {
         SharedPreferences sp = c.getSharedPreferences(APP_VISIT, Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install counts as a first visit until saveTimes(false) is
         // called.
-        boolean f = sp.getBoolean(APP_FIRST, true);
-        return f ;
+        return sp.getBoolean(APP_FIRST, true);
     }
 
     public static void saveTimes(boolean f,Context c){
@@ -48,8 +46,7 @@ public class CityStore {
 
     private static boolean hasChanged(String old,String newName){
         // Throws if old is null, which readCity returns before any city has been saved.
-        boolean hc = !old.equals(newName);
-        return hc;
+        return !old.equals(newName);
 
     }
 }

@@ -56,8 +56,7 @@ public class DB extends SQLiteOpenHelper {
     public Cursor select() {
         SQLiteDatabase db = this.getReadableDatabase();
         // The caller owns the returned cursor and must close it.
-        Cursor cursor = db.query(TABLE_CITY, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_CITY, null, null, null, null, null, null);
     }
 
     // 增加操作
@@ -69,8 +68,7 @@ public class DB extends SQLiteOpenHelper {
 
         // Returns the new row id, or -1 if the insert fails. Duplicate names are allowed because
         // the column has no unique constraint.
-        long row = db.insert(TABLE_CITY, null, cv);
-        return row;
+        return db.insert(TABLE_CITY, null, cv);
     }
 
     // 删除操作

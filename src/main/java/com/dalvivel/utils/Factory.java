@@ -38,10 +38,9 @@ public class Factory {
         HttpEntity entity;
 
         try {
-            String url ;
             // The city name is GBK-encoded for the query, while the body is read as UTF-8 further
             // down.
-            url = url_0 + URLEncoder.encode(name, "GBK") + url_1 + days;
+            String url = url_0 + URLEncoder.encode(name, "GBK") + url_1 + days;
 
             System.out.println("URL TEST : " + url_0 + URLEncoder.encode(name, "GBK"));
             httpclient = new DefaultHttpClient();
