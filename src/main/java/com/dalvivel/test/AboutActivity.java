@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.dalvivel.utils.ShareToWeChat;
 import com.dalvivel.utils.Utils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Shows the about screen and offers sharing the app to WeChat through a dialog opened from the
@@ -84,9 +85,7 @@ public class AboutActivity extends AppCompatActivity {
         view.findViewById(R.id.share_to_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 goes to a friend and 1 to the circle here; DetailActivity passes the opposite
-                // values to WeChatShareUtil.
-                weChat.shareAppToweixin(0);
+                weChat.shareAppToweixin(SendMessageToWX.Req.WXSceneSession);
                 // dialog is null only until the first builder.show() returns, and the button
                 // cannot be tapped before then.
                 if (dialog != null) {
@@ -97,7 +96,7 @@ public class AboutActivity extends AppCompatActivity {
         view.findViewById(R.id.share_to_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                weChat.shareAppToweixin(1);
+                weChat.shareAppToweixin(SendMessageToWX.Req.WXSceneTimeline);
                 if (dialog != null) {
                     dialog.dismiss();
                 }

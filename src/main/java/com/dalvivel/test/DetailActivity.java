@@ -53,7 +53,7 @@ public class DetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The translucent navigation flag needs API 19 or later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setContentView(R.layout.activity_detail);
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity {
                 // 200x100 gives 200, past the half-diagonal of about 112.
                 int radius = Math.max(weatherIcon.getWidth(), weatherIcon.getHeight());
                 // Circular reveal exists only from API 21; older devices just show the view.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Animator anim = ViewAnimationUtils.createCircularReveal(weatherIcon, centX, centY, 0, radius);
                     anim.setDuration(1000);
                     weatherIcon.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class DetailActivity extends AppCompatActivity {
                 int centerX = chartPanel.getWidth() / 2;
                 int centerY = chartPanel.getHeight() / 2;
                 int radius = Math.max(chartPanel.getWidth(), chartPanel.getHeight());
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Animator anim = ViewAnimationUtils.createCircularReveal(chartPanel, centerX, centerY, 0, radius);
                     anim.setDuration(1000);
                     chartPanel.setVisibility(View.VISIBLE);
@@ -227,8 +227,7 @@ public class DetailActivity extends AppCompatActivity {
         view.findViewById(R.id.share_to_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 1 maps to SHARE_TO_SESSION (chat) and 0 to the timeline.
-                WeChatShareUtil.getInstance().sendText(DetailActivity.this, weather, getIntent().getStringExtra("date"), 1);
+                WeChatShareUtil.getInstance().sendText(DetailActivity.this, weather, getIntent().getStringExtra("date"), WeChatShareUtil.SHARE_TO_SESSION);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -237,7 +236,7 @@ public class DetailActivity extends AppCompatActivity {
         view.findViewById(R.id.share_to_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeChatShareUtil.getInstance().sendText(DetailActivity.this, weather, getIntent().getStringExtra("date"), 0);
+                WeChatShareUtil.getInstance().sendText(DetailActivity.this, weather, getIntent().getStringExtra("date"), WeChatShareUtil.SHARE_TO_TIMELINE);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -256,7 +255,7 @@ public class DetailActivity extends AppCompatActivity {
                 // example at 310 or more of a 400 range, and hides below that; the visibility
                 // checks and hideAnim keep each animation from repeating on every offset event.
                 if ((chartPanel.getVisibility() == View.GONE || hideAnim != null) && Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() - 90)) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // A hide still running is cancelled, and its end no longer sets GONE.
                         Animator hiding = hideAnim;
                         hideAnim = null;
@@ -271,7 +270,7 @@ public class DetailActivity extends AppCompatActivity {
                         chartPanel.setVisibility(View.VISIBLE);
                     }
                 } else if (chartPanel.getVisibility() == View.VISIBLE && hideAnim == null && Math.abs(verticalOffset) < (appBarLayout.getTotalScrollRange() - 90)) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Hiding runs the reveal in reverse, from radius to 0, and sets GONE only
                         // when it ends, so the panel stays visible while it shrinks.
                         Animator anim = ViewAnimationUtils.createCircularReveal(chartPanel, centerX, centerY, radius, 0);

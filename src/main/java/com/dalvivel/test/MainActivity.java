@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         // The translucent navigation flag exists from API 19 onward.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
@@ -333,14 +333,14 @@ public class MainActivity extends AppCompatActivity
             city = currentCity.substring(0,currentCity.length() - 1);
             // Reuses INIT_UI, so switching city redraws without adding a menu item or showing the
             // "added" message.
-            code = 0;
+            code = INIT_UI;
             new RequestWeather(this).start();
         } else {
             // City items carry titles such as "上海市", built in initMenu and MyHandler; dropping the
             // last character gives the name used for the request.
             String temp = item.getTitle().toString(); //取出侧边栏点击某一个的城市名
             city = temp.substring(0, temp.length()-1); //去掉 “省”/“市” 字
-            code = 0;
+            code = INIT_UI;
             new RequestWeather(this).start();
         }
 
@@ -542,9 +542,9 @@ public class MainActivity extends AppCompatActivity
                     // drawer on the next rebuild of the menu.
                     db.insert(queryResult);
                     city = queryResult;
-                    // UPDATE_UI: on success MyHandler also appends the city to the drawer and
+                    // On success MyHandler also appends the city to the drawer and
                     // shows the "added" message.
-                    code = 1;
+                    code = UPDATE_UI;
                     new RequestWeather(MainActivity.this).start();
 
                 } else {
