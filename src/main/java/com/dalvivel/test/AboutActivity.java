@@ -36,7 +36,7 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //加入浮动效果
-        Utils.getFloatImageView((ImageView) findViewById(R.id.about_background), -20, 20, -10, 10, 1);
+        Utils.startFloatAnimation((ImageView) findViewById(R.id.about_background), -20, 20, -10, 10, 1);
 
         //设置FAB按钮
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.contact);
@@ -45,7 +45,7 @@ public class AboutActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The builder is rebuilt on each tap, so every click inflates a new share view
                 // with fresh listeners, and dialog keeps only the latest shown instance.
-                createSearchDialog();
+                createShareDialog();
                 dialog = builder.show();
             }
         });
@@ -72,7 +72,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void createSearchDialog() {
+    public void createShareDialog() {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("分享此应用");
         View view = LayoutInflater.from(this).inflate(R.layout.share_to_wechat, null);

@@ -158,16 +158,16 @@ public class DetailActivity extends AppCompatActivity {
         weatherIcon.setBackgroundResource(new WeatherMap().getIcon(weather.getWeather_1(), 1));
 
         //加入浮动效果
-        Utils.getFloatImageView((ImageView) findViewById(R.id.weather_panel_background), -20, 20, -10, 10, 1);
+        Utils.startFloatAnimation((ImageView) findViewById(R.id.weather_panel_background), -20, 20, -10, 10, 1);
 
         //加入天气图标渐现效果
 
-        Utils.getAlphaImageView(weatherIcon, 1.0f, 0.5f);
+        Utils.startAlphaAnimation(weatherIcon, 1.0f, 0.5f);
         //设置FAB按钮
         findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createSearchDialog();
+                createShareDialog();
                 // show() returns the dialog that the share buttons later dismiss.
                 dialog = builder.show();
             }
@@ -214,7 +214,7 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
-    public void createSearchDialog() {
+    public void createShareDialog() {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("分享天气预报");
         View view = LayoutInflater.from(this).inflate(R.layout.share_to_wechat, null);

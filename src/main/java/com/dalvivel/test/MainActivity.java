@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
         initView();
 
         startLocate(); //调用定位
-        initProgessBar();
+        initProgressBar();
         progressDialog.show(); //进度条开启
 
         // Worker thread that polls until the location callback sets city, then fetches four days
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
         System.exit(0); //结束进程
     }
 
-    private void initProgessBar() {
+    private void initProgressBar() {
         progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setTitle("请稍候");
         progressDialog.setMessage("正在加载，请稍候...");

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class Utils {
 
-    public static void getFloatImageView(ImageView iv,float fx,
+    public static void startFloatAnimation(ImageView iv,float fx,
                                                       float tx,
                                                       float fy,
                                                       float ty,
@@ -16,20 +16,20 @@ public class Utils {
         // Scales the view to 110% so the drifting image does not show empty edges while it moves.
         iv.setScaleX(1.1f);
         iv.setScaleY(1.1f);
-        // Despite the variable name, this is a translation from (fx, fy) to (tx, ty).
-        TranslateAnimation alphaAnimation = new TranslateAnimation(fx, tx, fy, ty);
-        alphaAnimation.setDuration(3600);
+        // Moves from (fx, fy) to (tx, ty).
+        TranslateAnimation translateAnimation = new TranslateAnimation(fx, tx, fy, ty);
+        translateAnimation.setDuration(3600);
         // With REVERSE mode, each repeat runs back the other way; rc of Animation.INFINITE keeps
         // it moving back and forth.
-        alphaAnimation.setRepeatCount(rc);
+        translateAnimation.setRepeatCount(rc);
 
-        alphaAnimation.setFillAfter(true);
-        alphaAnimation.setRepeatMode(Animation.REVERSE);
-        iv.setAnimation(alphaAnimation);
-        alphaAnimation.start();
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
+        iv.setAnimation(translateAnimation);
+        translateAnimation.start();
     }
 
-    public static void getAlphaImageView(ImageView iv,
+    public static void startAlphaAnimation(ImageView iv,
                                          float fa,
                                          float ta){
 
