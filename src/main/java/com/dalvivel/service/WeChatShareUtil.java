@@ -28,7 +28,6 @@ public class WeChatShareUtil {
     private IWXAPI api;
 
     private WeChatShareUtil() {
-        super();
     }
 
     public static WeChatShareUtil getInstance() {

@@ -61,8 +61,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 				if(city!=null){
 					Log.d("cityname", city);
 					// Drops the last character of the stored name before the request, for example
-					// a 3-character stored name sends only its first 2. The 1 asks the feed for
-					// one day.
+					// a 3-character stored name sends only its first 2. Day 1 is tomorrow.
 					weather = Factory.resolve(Factory.requestData(city.substring(0, city.length()-1), 1));
 					handler.sendMessage(new Message());
 				}
